@@ -1,0 +1,57 @@
+package am.easysale.hub.core
+
+import java.nio.file.Path
+
+const val HUB_BOOTSTRAP_EXECUTABLE_ENV = "EASYSALE_HUB_BOOTSTRAP_EXECUTABLE"
+const val LINUX_HUB_BOOTSTRAP_EXECUTABLE_PATH =
+    "/opt/easysale-hub-bootstrap/bin/EasySale Hub Bootstrap"
+
+internal val HubSelfUpdateIdPattern = Regex("[A-Za-z0-9._-]{1,128}")
+
+fun validateHubRelativeExecutable(value: String) {
+    // Backslashes count as separators, so Windows-style paths get the same checks.
+    val normalized = value.replace('\\', '/')
+    val valid = normalized.isNotBlank() &&
+        !normalized.startsWith('/') &&
+        ':' !in normalized &&
+        normalized.split('/').all { it.isNotBlank() && it != "." && it != ".." }
+    require(valid) { "Invalid Hub executable relative path" }
+}
+
+fun resolveHubBootstrapExecutablePath(
+    environment: Map<String, String> = System.getenv(),
+    osName: String = System.getProperty("os.name").orEmpty(),
+): Path {
+    // A non-blank override wins over the OS defaults, and a blank value falls through to them.
+    environment[HUB_BOOTSTRAP_EXECUTABLE_ENV]
+        ?.takeIf { it.isNotBlank() }
+        ?.let { return Path.of(it).toAbsolutePath().normalize() }
+    return when {
+        osName.contains("mac", ignoreCase = true) -> Path.of(
+            "/Library/Application Support/EasySale Hub/Bootstrap/",
+            "EasySale Hub Bootstrap.app/Contents/MacOS/EasySale Hub Bootstrap",
+        )
+        osName.contains("windows", ignoreCase = true) -> {
+            // Windows environment keys can differ in case, so this matches ProgramFiles ignoring
+            // case.
+            val programFiles = environment.entries.firstOrNull {
+                it.key.equals("ProgramFiles", ignoreCase = true)
+            }?.value
+            check(!programFiles.isNullOrBlank()) {
+                "ProgramFiles is unavailable; install the independent Hub Bootstrap or set $HUB_BOOTSTRAP_EXECUTABLE_ENV"
+            }
+            Path.of(programFiles, "EasySale", "Hub Bootstrap", "EasySale Hub Bootstrap.exe")
+        }
+        else -> Path.of(LINUX_HUB_BOOTSTRAP_EXECUTABLE_PATH)
+    }.toAbsolutePath().normalize()
+}
+
+/**
+ * The single id and the list may overlap, and distinct drops repeats while keeping first-seen
+ * order.
+ */
+fun HubSelfUpdatePlan.processesToWaitFor(): List<Long> =
+    buildList {
+        processIdToWaitFor?.let(::add)
+        addAll(processIdsToWaitFor)
+    }.distinct()
