@@ -1,7 +1,7 @@
 package am.easysale.hub.core
 
 // Accepts only relative paths without empty, "." or ".." segments.
-private fun validateManifestPath(path: String) {
+internal fun validateManifestPath(path: String) {
     require(path.isNotBlank()
         && !path.startsWith("/")
         && !path.contains('\\')
@@ -16,7 +16,7 @@ private fun validateManifestPath(path: String) {
     }
 }
 
-private fun requireValidSymlinkTarget(target: String?) {
+internal fun requireValidSymlinkTarget(target: String?) {
     // A null target fails the same check as a blank one.
     require(!target.isNullOrBlank()
         && !target.startsWith("/")
