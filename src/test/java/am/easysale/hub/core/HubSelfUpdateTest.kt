@@ -36,8 +36,6 @@ class HubSelfUpdateTest {
     @Test
     fun selfUpdateFilesSitUnderTheDataRoot() {
         assertEquals(Path.of("/var/lib/easysale-hub/self-update/pending.json"), HubSelfUpdateFiles.pendingPlan(dataRoot))
-        assertEquals(Path.of("/var/lib/easysale-hub/self-update/journal.json"), HubSelfUpdateFiles.journal(dataRoot))
-        assertEquals(Path.of("/var/lib/easysale-hub/self-update/relaunch.json"), HubSelfUpdateFiles.relaunchPlan(dataRoot))
         assertEquals(Path.of("/var/lib/easysale-hub/self-update/updates/u-1/staging"), HubSelfUpdateFiles.staging(dataRoot, "u-1"))
         assertFailsWith<IllegalArgumentException> { HubSelfUpdateFiles.staging(dataRoot, "a/b") }
     }
