@@ -9,7 +9,7 @@ import java.io.OutputStream
 // A frame is a 4-byte big-endian length followed by 1 to 1 MiB of payload.
 object HubFrameIo {
     fun writeFrame(output: OutputStream, payload: ByteArray) {
-        require(payload.size in 1..1_048_576) { "Hub frame size is invalid" }
+        require(payload.size in 1..MAX_HUB_FRAME_BYTES) { "Hub frame size is invalid" }
         val stream = DataOutputStream(output)
         stream.writeInt(payload.size)
         stream.write(payload)
@@ -26,7 +26,7 @@ object HubFrameIo {
             throw IllegalArgumentException("Hub frame header is incomplete", error)
         }
         // The size is checked before allocating, so a bad header never allocates more than 1 MiB.
-        require(size in 1..1_048_576) { "Hub frame size is invalid" }
+        require(size in 1..MAX_HUB_FRAME_BYTES) { "Hub frame size is invalid" }
         val payload = ByteArray(size)
         try {
             stream.readFully(payload)

@@ -4,12 +4,12 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class HubRequest(
-    val protocolVersion: Int = 1,
+    val protocolVersion: Int = HUB_PROTOCOL_VERSION,
     val requestId: String,
     val command: HubCommand,
 ) {
     init {
-        require(protocolVersion == 1) {
+        require(protocolVersion == HUB_PROTOCOL_VERSION) {
             "Unsupported Hub protocol version: $protocolVersion"
         }
         // Whitespace-only ids are rejected; 128 characters is the inclusive maximum length.

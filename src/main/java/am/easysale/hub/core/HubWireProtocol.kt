@@ -1,7 +1,7 @@
 package am.easysale.hub.core
 
 /**
- * HubResponse rejects any other version.
+ * HubRequest and HubResponse reject any other version.
  */
 const val HUB_PROTOCOL_VERSION: Int = 1
 /**
