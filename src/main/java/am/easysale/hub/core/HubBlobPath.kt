@@ -9,6 +9,6 @@ object HubBlobPath {
             "Invalid blob SHA-256"
         }
         // Blobs fan out by the first two hex digits: "ab12…" goes under "ab/".
-        return "v3/install/hub/blobs/sha256/${sha256.take(2)}/$sha256"
+        return "$HUB_BLOB_PREFIX${sha256.take(2)}/$sha256"
     }
 }

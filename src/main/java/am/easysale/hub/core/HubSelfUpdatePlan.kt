@@ -28,10 +28,7 @@ fun resolveHubBootstrapExecutablePath(
         ?.takeIf { it.isNotBlank() }
         ?.let { return Path.of(it).toAbsolutePath().normalize() }
     return when {
-        osName.contains("mac", ignoreCase = true) -> Path.of(
-            "/Library/Application Support/EasySale Hub/Bootstrap/",
-            "EasySale Hub Bootstrap.app/Contents/MacOS/EasySale Hub Bootstrap",
-        )
+        osName.contains("mac", ignoreCase = true) -> Path.of(MACOS_HUB_BOOTSTRAP_EXECUTABLE_PATH)
         osName.contains("windows", ignoreCase = true) -> {
             // Windows environment keys can differ in case, so this matches ProgramFiles ignoring
             // case.
