@@ -8,7 +8,6 @@ data class ComponentFileManifest(
     val schemaVersion: Int = 1,
     val projectId: String = "YOUR_FIREBASE_PROJECT_ID",
     val productId: ProductId,
-    @Serializable(with = SemanticVersionSerializer::class)
     val productVersion: SemanticVersion,
     val componentId: String,
     val operatingSystem: OperatingSystem,

@@ -8,9 +8,7 @@ data class HubOperationStatus(
     val productId: ProductId,
     val phase: HubOperationPhase,
     val progressPercent: Int,
-    @Serializable(with = SemanticVersionSerializer::class)
     val currentVersion: SemanticVersion? = null,
-    @Serializable(with = SemanticVersionSerializer::class)
     val rollbackVersion: SemanticVersion? = null,
     val failureCode: String? = null,
     val failureMessage: String? = null,

@@ -5,9 +5,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class InstalledProduct(
     val productId: ProductId,
-    @Serializable(with = SemanticVersionSerializer::class)
     val currentVersion: SemanticVersion,
-    @Serializable(with = SemanticVersionSerializer::class)
     val rollbackVersion: SemanticVersion? = null,
     val installationOrigin: InstallationOrigin = InstallationOrigin.HUB_MANAGED,
     val installationPath: String? = null,
